@@ -33,10 +33,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.supertooltips.ToolTip;
-import com.haarman.supertooltips.ToolTipRelativeLayout;
-import com.haarman.supertooltips.ToolTipView;
-import com.haarman.supertooltips.ToolTipView.OnToolTipViewClickedListener;
+import com.nhaarman.supertooltips.ToolTip;
+import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipView;
+import com.nhaarman.supertooltips.ToolTipView.OnToolTipViewClickedListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -561,7 +561,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 				ToolTip tt = new ToolTip()
 					.withText(R.string.delete_roll_tooltip)
 					.withColor(Color.YELLOW)
-					.withShadow(false);
+					.withoutShadow();
 	
 				View attachTo = barNumberButtons.get(num);
 				Log.d("CatanStat", "Attaching tooltip to " + attachTo);

@@ -1,4 +1,4 @@
-package com.haarman.supertooltips;
+package com.nhaarman.supertooltips;
 
 public final class R {
     public static final class dimen {
