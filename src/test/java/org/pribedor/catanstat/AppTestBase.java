@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -71,5 +72,17 @@ public abstract class AppTestBase {
 	static String count(GameActivity game, int sum) {
 		ViewGroup cells = (ViewGroup) bar(game, sum).getChildAt(1);
 		return ((TextView) cells.getChildAt(0)).getText().toString();
+	}
+
+	/** The face a die shows, 1 to 6. */
+	static int face(ImageView die) {
+		int[] faces = { R.drawable.dice1, R.drawable.dice2, R.drawable.dice3, R.drawable.dice4, R.drawable.dice5, R.drawable.dice6 };
+		int shown = shadowOf(die.getDrawable()).getCreatedFromResId();
+		for (int i = 0; i < faces.length; i++) {
+			if (faces[i] == shown) {
+				return i + 1;
+			}
+		}
+		return 0;
 	}
 }

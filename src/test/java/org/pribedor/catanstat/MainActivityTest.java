@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +21,10 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.pribedor.catanstat.obj.HistoryEntry;
+import org.pribedor.catanstat.ui.DiceDialog;
 import org.pribedor.catanstat.util.Prefs;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -128,6 +133,16 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(main).clickMenuItem(R.id.action_settings);
 		assertEquals(SettingsActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(main).clickMenuItem(R.id.action_dice);
+		Dialog dice = ShadowDialog.getLatestDialog();
+		assertTrue(dice instanceof DiceDialog && dice.isShowing());
+		ImageView a = dice.findViewById(R.id.diceA);
+		ImageView b = dice.findViewById(R.id.diceB);
+		Drawable before = b.getDrawable();
+		a.performClick();
+		idle();
+		assertTrue(b.getDrawable() != before && face(a) >= 1 && face(b) >= 1);
 	}
 
 	private static String text(View row, int id) {
