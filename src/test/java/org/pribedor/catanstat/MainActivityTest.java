@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class MainActivityTest extends AppTestBase {
 
 	private static Integer[] rolls(int n) {
 		Integer[] r = new Integer[n];
-		java.util.Arrays.fill(r, 7);
+		Arrays.fill(r, 7);
 		return r;
 	}
 
@@ -50,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getLongExtra("id", 0) >= now);
-		assertEquals(java.util.Arrays.asList(now - HOUR, now - 3 * HOUR + 1), Prefs.get().getAllIds());
+		assertEquals(Arrays.asList(now - HOUR, now - 3 * HOUR + 1), Prefs.get().getAllIds());
 	}
 
 	@Test
@@ -105,7 +106,7 @@ public class MainActivityTest extends AppTestBase {
 		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(java.util.Arrays.asList(2000L), Prefs.get().getAllIds());
+		assertEquals(Arrays.asList(2000L), Prefs.get().getAllIds());
 		assertFalse(history.isShowing());
 	}
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.pribedor.catanstat.util.Prefs;
 import org.robolectric.Robolectric;
@@ -75,6 +77,6 @@ public class SettingsActivityTest extends AppTestBase {
 		openSettings(main).findViewById(R.id.historyCleanUpSwitch).performClick();
 
 		main.findViewById(R.id.newGamebutton).performClick();
-		assertEquals(java.util.Arrays.asList(old), Prefs.get().getAllIds());
+		assertEquals(Arrays.asList(old), Prefs.get().getAllIds());
 	}
 }
