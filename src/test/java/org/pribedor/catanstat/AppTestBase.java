@@ -2,6 +2,7 @@ package org.pribedor.catanstat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -42,11 +43,15 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Clicks a main screen button and opens the game that it started, as the system would. */
+	/** Opens the screen that the main screen started last, as the system would. */
+	static <T extends Activity> ActivityController<T> started(MainActivity main, Class<T> type) {
+		return Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	/** Clicks a main screen button and opens the game that it started. */
 	static ActivityController<GameActivity> openFrom(MainActivity main, int buttonId) {
 		main.findViewById(buttonId).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(GameActivity.class, started).setup();
+		return started(main, GameActivity.class);
 	}
 
 	static ActivityController<GameActivity> game(long id) {

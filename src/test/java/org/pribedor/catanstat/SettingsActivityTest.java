@@ -14,7 +14,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.pribedor.catanstat.util.Prefs;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsActivityTest extends AppTestBase {
@@ -24,7 +23,7 @@ public class SettingsActivityTest extends AppTestBase {
 
 	private static SettingsActivity openSettings(MainActivity main) {
 		shadowOf(main).clickMenuItem(R.id.action_settings);
-		return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return started(main, SettingsActivity.class).get();
 	}
 
 	private static String stored() {

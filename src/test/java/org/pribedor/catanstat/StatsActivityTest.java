@@ -1,14 +1,12 @@
 package org.pribedor.catanstat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StatsActivityTest extends AppTestBase {
 
@@ -21,7 +19,7 @@ public class StatsActivityTest extends AppTestBase {
 	private static StatsActivity openStats() {
 		MainActivity main = main();
 		main.findViewById(R.id.statsButton).performClick();
-		return Robolectric.buildActivity(StatsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return started(main, StatsActivity.class).get();
 	}
 
 	private static String text(StatsActivity stats, int id) {
