@@ -429,6 +429,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 			// "2".
 			zeroItem.setText("" + (list.size() - 1));
 			setHistoryBarCounter();
+			highlightColumns();
 			
 			if(historyVisible) {				
 				//Also from history scroll
@@ -690,10 +691,8 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 	}
 
 	private void updateLastRollsHint() {
-		if(history.size() < 1) {
-			return;
-		}
-		Integer h1 = history.get(0);
+		// With no rolls left h1 stays null, so every button goes back to the plain style.
+		Integer h1 = history.isEmpty() ? null : history.get(0);
 		Integer h2 = null;
 		
 		// Second last roll
