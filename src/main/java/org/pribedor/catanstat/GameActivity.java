@@ -115,8 +115,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// A missing extra gives id 0, so history is read and saved under that key.
-		final Long idLong = getIntent().getLongExtra("id", 0);
-		id  = idLong;
+		id = getIntent().getLongExtra("id", 0);
 		
 		historyVisible = Prefs.get().alwaysShowHistory();
 		
@@ -830,10 +829,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 	@Override
 	public void addVirtualDiceRoll(Pair<Integer, Integer> roll) {
 		
-		String s = String.valueOf(roll.first);
-		String s1 = String.valueOf(roll.second);
-		
-		Log.i("CatanStat", "Roll from vistual dice " + s + ", " + s1 + ": " + (roll.first + roll.second));
+		Log.i("CatanStat", "Roll from vistual dice " + roll.first + ", " + roll.second + ": " + (roll.first + roll.second));
 		
 		// The sum must be between 2 and 12. addNewRoll indexes rollContainers with num-2, and any
 		// other value throws.

@@ -177,10 +177,7 @@ public class DiceDialog extends Dialog {
 	}
 
 	private void handleRollResult(final Pair<Integer, Integer> r) {
-		final String s = String.valueOf(r.first);
-		final String s1 = String.valueOf(r.second);
-		final int intValue = r.first.intValue();
-		Log.i("CatanStat", "Rolled a [" +s + ", " + s1 + "]: " + (intValue + r.second.intValue()));
+		Log.i("CatanStat", "Rolled a [" + r.first + ", " + r.second + "]: " + (r.first + r.second));
 		if (rollListener != null) {
 			// The listener is optional; the single-argument constructor leaves it null and the
 			// roll is only logged.
@@ -190,12 +187,9 @@ public class DiceDialog extends Dialog {
 
 	private void updateDice(final Pair<Integer, Integer> r) {
 		// Die values must be 1 to 6 to map onto indices 0 to 5 of DICE_IMAGES.
-		diceA.setImageResource(DICE_IMAGES[r.first.intValue() - 1]);
-		diceB.setImageResource(DICE_IMAGES[r.second.intValue() - 1]);
-		final String s = String.valueOf(r.first);
-		final String s1 = String.valueOf(r.second);
-		final int intValue = r.first.intValue();
-		Log.d("CatanStat", "Progress roll: [" + s + ", " + s1 + "]: " + (intValue + r.second.intValue()));
+		diceA.setImageResource(DICE_IMAGES[r.first - 1]);
+		diceB.setImageResource(DICE_IMAGES[r.second - 1]);
+		Log.d("CatanStat", "Progress roll: [" + r.first + ", " + r.second + "]: " + (r.first + r.second));
 	}
 
 }
