@@ -286,7 +286,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 				LayoutParams.MATCH_PARENT);
 		
 		// setBackground exists from API 16. Older devices need the deprecated call.
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			hll.setBackground(getResources().getDrawable(R.drawable.history_gradient));
 		} else {
 			hll.setBackgroundDrawable(getResources().getDrawable(R.drawable.history_gradient));				
@@ -488,7 +488,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 			}
 		});
 
-		roll.setTextSize(2, 9);
+		roll.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 		roll.setBackgroundColor(getResources().getColor(R.color.bar_roll_item));
 		roll.setPadding(2, 2, 2, 2);
 			

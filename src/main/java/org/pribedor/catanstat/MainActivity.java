@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
 		// This runs after the new game is opened. That game's id equals the current time, so this
 		// pass never removes it.
-		this. launchCleanUp();
+		launchCleanUp();
     }
     
     private void launchCleanUp() {
