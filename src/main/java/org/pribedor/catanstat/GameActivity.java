@@ -61,7 +61,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 	 * bottom margin.
 	 */
 	private static final int CELL_HEIGHT = 6;
-	private static final int ZERO_CELL_HEIGH = 14;
+	private static final int ZERO_CELL_HEIGHT = 14;
 
 	private long id;
 
@@ -499,7 +499,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 			// at bottom center position
 			rollParams = new RelativeLayout.LayoutParams(
 	    			LayoutParams.WRAP_CONTENT,
-	    			toPixels(ZERO_CELL_HEIGH));
+	    			toPixels(ZERO_CELL_HEIGHT));
 			
 			rollParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			
