@@ -122,7 +122,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 		Log.i("CatanStat", "Game ID  " + id + " [history visible: " + historyVisible + "]");
 		
 		// Create columns for every cell (int e.g. 5, 6, or 8 cell per roll)		
-		barsLayout = (LinearLayout) findViewById(R.id.barsLayout);
+		barsLayout = findViewById(R.id.barsLayout);
 		
 		if(historyVisible) {
 			LinearLayout bar = new LinearLayout(this);
@@ -194,7 +194,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 			paintingHistory = false;
 		}
 		
-		deleteTooltipLayout = (ToolTipRelativeLayout) findViewById(R.id.deleteRollTooltip);
+		deleteTooltipLayout = findViewById(R.id.deleteRollTooltip);
 		
 	}
 
@@ -557,7 +557,7 @@ public class GameActivity extends Activity implements RollListener, OnInitListen
 			// number.
 			if(num != 2 && num != 12) {
 
-				deleteTooltipLayout = (ToolTipRelativeLayout) findViewById(R.id.deleteRollTooltip);
+				deleteTooltipLayout = findViewById(R.id.deleteRollTooltip);
 				ToolTip tt = new ToolTip()
 					.withText(R.string.delete_roll_tooltip)
 					.withColor(Color.YELLOW)

@@ -24,7 +24,7 @@ public class SettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		
-		speakRollsSwitch = (Switch) findViewById(R.id.speakRollsSwitch);
+		speakRollsSwitch = findViewById(R.id.speakRollsSwitch);
 		boolean doSpeak = Prefs.get().doSpeakRolls();
 		// The stored value is set before the listener is attached, so this first setChecked does
 		// not write back to Prefs.
@@ -39,7 +39,7 @@ public class SettingsActivity extends Activity {
 		});
 		
 		// fairDiceSwitch
-		fairDiceSwitch = (Switch) findViewById(R.id.fairDiceSwitch);
+		fairDiceSwitch = findViewById(R.id.fairDiceSwitch);
 		boolean isFairDice = Prefs.get().isFairDice();
 		fairDiceSwitch.setChecked(isFairDice);
 		fairDiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity {
 		});
 		
 		// set history clean up
-		historyCleanUpSwitch = (Switch) findViewById(R.id.historyCleanUpSwitch);
+		historyCleanUpSwitch = findViewById(R.id.historyCleanUpSwitch);
 		// MainActivity reads this flag each time a new game starts, to decide whether old short
 		// games are removed.
 		boolean cleanUpHistory = Prefs.get().doHistoryCleanUp();
@@ -67,7 +67,7 @@ public class SettingsActivity extends Activity {
 		});
 		
 		// historyAlwaysVisibleSwitch
-		historyAlwaysVisibleSwitch = (Switch) findViewById(R.id.historyAlwaysVisibleSwitch);
+		historyAlwaysVisibleSwitch = findViewById(R.id.historyAlwaysVisibleSwitch);
 		boolean historyVisible = Prefs.get().alwaysShowHistory();
 		historyAlwaysVisibleSwitch.setChecked(historyVisible);
 		historyAlwaysVisibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -38,14 +38,14 @@ public class StatsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stats);
 		
-		totalCount = (TextView) findViewById(R.id.totalCount);
-		allDays.add((TextView) findViewById(R.id.day1));
-		allDays.add((TextView) findViewById(R.id.day2));
-		allDays.add((TextView) findViewById(R.id.day3));
-		allDays.add((TextView) findViewById(R.id.day4));
-		allDays.add((TextView) findViewById(R.id.day5));
-		allDays.add((TextView) findViewById(R.id.day6));
-		allDays.add((TextView) findViewById(R.id.day7));
+		totalCount = findViewById(R.id.totalCount);
+		allDays.add(findViewById(R.id.day1));
+		allDays.add(findViewById(R.id.day2));
+		allDays.add(findViewById(R.id.day3));
+		allDays.add(findViewById(R.id.day4));
+		allDays.add(findViewById(R.id.day5));
+		allDays.add(findViewById(R.id.day6));
+		allDays.add(findViewById(R.id.day7));
 
 		// get all games
 		List<Long> allIds = Prefs.get().getAllIds();
@@ -77,7 +77,7 @@ public class StatsActivity extends Activity {
 		int numRolls = allRolls.size();
 		Log.d(MainActivity.TAG, "Total number of rolls: " + numRolls);
 
-		totalRolls = (TextView) findViewById(R.id.totalRolls);
+		totalRolls = findViewById(R.id.totalRolls);
 		totalRolls.setText("" + numRolls);
 
 		// Eleven slots, one per two-dice sum: slot 0 counts 2s and slot 10 counts 12s.
@@ -99,8 +99,8 @@ public class StatsActivity extends Activity {
 		for (int i = 2; i <= 12; i++) {
 			// Views are found by name, so the layout must define bar2..bar12 and
 			// barEmpty2..barEmpty12.
-			Button full = (Button) findViewById(getResources().getIdentifier("bar" + i, "id", App.get().getPackageName()));
-			Button empty = (Button) findViewById(getResources().getIdentifier("barEmpty" + i, "id", App.get().getPackageName()));
+			Button full = findViewById(getResources().getIdentifier("bar" + i, "id", App.get().getPackageName()));
+			Button empty = findViewById(getResources().getIdentifier("barEmpty" + i, "id", App.get().getPackageName()));
 			
 			// The most frequent sum fills 300 px. With max 40, a count of 10 gives 300*10/40 = 75
 			// full and 225 empty. Integer division rounds down, and full plus empty always total

@@ -86,9 +86,9 @@ public class DiceDialog extends Dialog {
 		};
 
 		// rollDice updates these views, so it must not run before onCreate has set them.
-		diceA = (ImageView) findViewById(R.id.diceA);
+		diceA = findViewById(R.id.diceA);
 		diceA.setOnClickListener(diceClickListener);
-		diceB = (ImageView) findViewById(R.id.diceB);
+		diceB = findViewById(R.id.diceB);
 		diceB.setOnClickListener(diceClickListener);
 	}
 
